@@ -1,0 +1,22 @@
+// Stand-in for the platform's DynamicObjectCollection: a list of DynamicObjects with their type.
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+    private final DynamicObjectType type;
+
+    public DynamicObjectCollection() {
+        this(null);
+    }
+
+    public DynamicObjectCollection(DynamicObjectType type) {
+        this.type = type;
+    }
+
+    public DynamicObjectType getDynamicObjectType() {
+        return type;
+    }
+}
