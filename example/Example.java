@@ -20,6 +20,7 @@ import kd.bos.entity.report.FastFilter;
 import kd.bos.entity.report.FilterInfo;
 import kd.bos.entity.report.FilterItemInfo;
 import kd.bos.entity.report.ReportQueryParam;
+import kd.bos.filter.CommonFilterColumn;
 import kd.bos.filter.FilterContainer;
 import kd.bos.filter.FilterGridView;
 import kd.bos.form.control.AbstractGrid;
@@ -56,7 +57,7 @@ public class Example {
                 ReportQueryParam param = new ReportQueryParam();
                 FilterInfo filter = param.getFilter();
                 FastFilter fastFilter = new FastFilter();
-                for (int i = 1; i + 2 < words.length + 1; i += 3) {
+                for (int i = 1; i + 2 < words.length; i += 3) {
                     if (words[i].startsWith("fast:")) {
                         fastFilter.getQFilters().add(new QFilter(words[i].substring(5), words[i + 1], value(words[i + 2])));
                         filter.setFastFilter(fastFilter);
@@ -75,14 +76,14 @@ public class Example {
                 }
                 FilterGridView grid = (FilterGridView) ((FilterContainer) view.getControl("filtercontainerap")).getItems().get(0);
                 grid.getItems().forEach(column -> System.out.println(column.getKey() + ": "
-                        + ((kd.bos.filter.CommonFilterColumn) column).getComboItems()));
+                        + ((CommonFilterColumn) column).getComboItems()));
             }
             case "f7" -> print(view.f7(words[1]));
             case "search" -> {
                 boolean scheme = words.length > 1 && words[1].equals("scheme");
                 FilterParameter parameter = new FilterParameter();
                 Map<String, List<Object>> schemeValues = new HashMap<>();
-                for (int i = scheme ? 2 : 1; i + 2 < words.length + 1; i += 3) {
+                for (int i = scheme ? 2 : 1; i + 2 < words.length; i += 3) {
                     parameter.getQFilters().add(new QFilter(words[i], words[i + 1], value(words[i + 2])));
                     schemeValues.computeIfAbsent(words[i], key -> new ArrayList<>()).add(value(words[i + 2]));
                 }
