@@ -11,7 +11,6 @@ import kd.bos.servicehelper.QueryServiceHelper;
 public class CommonFilterColumn extends Control {
     private final String entityName;
     private List<ComboItem> comboItems;
-    private boolean mustInput = true;
 
     public CommonFilterColumn(String key, String entityName) {
         super(key);
@@ -32,7 +31,7 @@ public class CommonFilterColumn extends Control {
         this.comboItems = comboItems;
     }
 
+    /** Nothing in the stand-in checks a mandatory filter field. */
     public void setMustInput(boolean mustInput) {
-        this.mustInput = mustInput;
     }
 }
