@@ -42,9 +42,8 @@ class OutContractReportQueryPluginTest {
     }
 
     @Test
-    void withNoPermittedOrgNoOrgConditionIsAdded() throws Throwable {
-        assertEquals(List.of("206:null", "203:null", "202:250.00", "207:null", "201:400.00", "204:null"),
-                query(3, List.of(), null));
+    void withNoPermittedOrgNoContractIsListed() throws Throwable {
+        assertEquals(List.of(), query(3, List.of(), null));
     }
 
     @Test

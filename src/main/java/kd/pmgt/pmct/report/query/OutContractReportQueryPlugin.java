@@ -51,15 +51,13 @@ public class OutContractReportQueryPlugin extends AbstractReportListDataPlugin {
         //若没有过滤项，则按当前用户有权限的组织筛选
         if(filterItemInfoList.size() == 0){
             // Only used when no filter item was chosen: rows are limited to the organizations the
-            // current user has report permission for. If that list comes back empty, no org
-            // condition is added at all.
+            // current user has report permission for. If that list comes back empty, no row
+            // matches.
             List<Long>allPermOrgs = ProjectPermissionHelper.getAllPermOrgs("15",
                     String.valueOf(RequestContext.get().getCurrUserId()), "pmct",
                     "pmct_outcontractrpt", "reportquery");
-            if(allPermOrgs.size() > 0){
-                QFilter filter = new QFilter("org", "in", allPermOrgs);
-                filterList.add(filter);
-            }
+            QFilter filter = new QFilter("org", "in", allPermOrgs);
+            filterList.add(filter);
         }
         else{
             for(FilterItemInfo item : filterItemInfoList){
