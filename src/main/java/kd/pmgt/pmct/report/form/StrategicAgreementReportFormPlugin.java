@@ -62,6 +62,7 @@ import kd.bos.report.plugin.AbstractReportFormPlugin;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.pmgt.pmbs.business.helper.ContractHelper;
+import kd.pmgt.pmbs.common.enums.PayDirectionEnum;
 import kd.pmgt.pmbs.common.enums.StatusEnum;
 import kd.pmgt.pmbs.common.utils.BuildCommonFilterList;
 import kd.pmgt.pmbs.common.utils.ProjectPermissionHelper;
@@ -492,8 +493,9 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
             }
         }
         Set<Object> collect = (Set) list.stream().map(DataEntityBase::getPkValue).collect(Collectors.toSet());
-        // Only contracts of those agreements whose bill status is CHECKED are kept.
-        QFilter agreementFilter = new QFilter("strategicagreement", "in", collect).and("billstatus", "=", StatusEnum.CHECKED.getValue());
+        // Only outbound contracts of those agreements whose bill status is CHECKED are kept.
+        QFilter agreementFilter = new QFilter("strategicagreement", "in", collect).and("billstatus", "=", StatusEnum.CHECKED.getValue())
+                .and("paydirection", "=", PayDirectionEnum.OUT.getValue());
         // Contracts must also belong to the given organization.
         QFilter orgFilter = new QFilter("org", "=", org);
         // This load only supplies primary keys; the contracts are reloaded below with their full

@@ -21,6 +21,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.pmgt.pmbs.common.enums.AgreementStatusEnum;
 import kd.pmgt.pmbs.common.enums.DefaultEnum;
+import kd.pmgt.pmbs.common.enums.PayDirectionEnum;
 import kd.pmgt.pmbs.common.enums.StatusEnum;
 
 public class StrategicAgreementReportQueryPlugin extends AbstractReportListDataPlugin {
@@ -71,11 +72,12 @@ public class StrategicAgreementReportQueryPlugin extends AbstractReportListDataP
      * 获取对应的合同
      */
     protected DataSet queryContract( List<Long> ids){
-        // Returns only audited contracts linked to the given agreement ids, with just the link
-        // field and org that the join needs.
+        // Returns only audited outbound contracts linked to the given agreement ids, with just the
+        // link field and org that the join needs.
         QFilter filter1 = new QFilter("strategicagreement", "in", ids);
         QFilter filter2 = new QFilter("billstatus", "=", StatusEnum.CHECKED.getValue());
+        QFilter filter3 = new QFilter("paydirection", "=", PayDirectionEnum.OUT.getValue());
         return QueryServiceHelper.queryDataSet(this.getClass().getName(),
-                "pmct_outcontract", "strategicagreement,org", new QFilter[] {filter1, filter2}, "auditdate desc");
+                "pmct_outcontract", "strategicagreement,org", new QFilter[] {filter1, filter2, filter3}, "auditdate desc");
     }
 }
