@@ -93,7 +93,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
             CommonFilterColumn partAFilterColumn = (CommonFilterColumn) filterGridView.getItems().get(0);
             // A later init on the same page reuses the items cached by the first init, so the
             // permission query runs only once per page.
-            String partACache = (String) this.getPageCache().get("partACache");
+            String partACache = this.getPageCache().get("partACache");
             //pageCache中存在，则使用pageCache
             if (StringUtils.isNotBlank(partACache)) {
                 List<ComboItem> partAComboItems = SerializationUtils.fromJsonStringToList(partACache, ComboItem.class);
@@ -176,7 +176,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         CommonFilterColumn projectFilterColumn = (CommonFilterColumn) filterGridView.getItems().get(1);
         // Cached supplier items win; they were stored by an earlier call or by the super-user
         // path.
-        String partBCache = (String) this.getPageCache().get("partBCache");
+        String partBCache = this.getPageCache().get("partBCache");
         //pageCache中存在，则使用pageCache
         if (StringUtils.isNotBlank(partBCache)) {
             List<ComboItem> partBComboItems = SerializationUtils.fromJsonStringToList(partBCache, ComboItem.class);
@@ -187,7 +187,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         List<Long> permOrg;
         // "orgCache" is written by filterContainerInit; when absent the permitted organizations
         // are looked up again with the same arguments.
-        String orgCache = (String) this.getPageCache().get("orgCache");
+        String orgCache = this.getPageCache().get("orgCache");
         if (StringUtils.isNotBlank(orgCache)) {
             permOrg = SerializationUtils.fromJsonStringToList(orgCache, Long.class);
         } else {
@@ -227,7 +227,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         String fieldName = args.getFieldName();
         //甲方权限过滤
         if ("parta.id".equals(fieldName) || "parta.name".equals(fieldName)) {
-            String partACache = (String) this.getPageCache().get("partACache");
+            String partACache = this.getPageCache().get("partACache");
             if (StringUtils.isNotBlank(partACache)) {
                 List<ComboItem> partAComboItems = SerializationUtils.fromJsonStringToList(partACache, ComboItem.class);
                 List<Long> partAIds = partAComboItems.stream().map(o -> Long.parseLong(o.getValue())).collect(Collectors.toList());
@@ -238,7 +238,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         }
         //乙方权限过滤
         if ("partb.id".equals(fieldName) || "partb.name".equals(fieldName)) {
-            String partBCache = (String) this.getPageCache().get("partBCache");
+            String partBCache = this.getPageCache().get("partBCache");
             if (StringUtils.isNotBlank(partBCache)) {
                 List<ComboItem> partBComboItems = SerializationUtils.fromJsonStringToList(partBCache, ComboItem.class);
                 List<Long> partBIds = partBComboItems.stream().map(o -> Long.parseLong(o.getValue())).collect(Collectors.toList());
@@ -258,12 +258,12 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         // Hyperlink clicks on report rows (count and bill number) route to hyperLinkClick.
         list.addHyperClickListener(this);
         //注册分录超链接监听
-        AbstractGrid entryEntity = (AbstractGrid) super.getControl("entryentity");
+        AbstractGrid entryEntity = super.getControl("entryentity");
         // Hyperlink clicks in the contract grid (the "outcontract" field) also route to
         // hyperLinkClick.
         entryEntity.addHyperClickListener(this);
         //注册分录行点击事件
-        ReportList entryGrid = (ReportList) this.getView().getControl("reportlistap");
+        ReportList entryGrid = this.getView().getControl("reportlistap");
         // Row clicks on the report list route to entryRowClick, which fills the contract grid.
         entryGrid.addRowClickListener(this);
     }
@@ -345,7 +345,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         super.verifyQuery(queryParam);
         FilterInfo filterInfo = queryParam.getFilter();
         List<QFilter> qFilters = filterInfo.getQFilters();
-        String search = (String) this.getPageCache().get("search");
+        String search = this.getPageCache().get("search");
         // "search" is "false" when the last search had no scheme values, and then the query does
         // nothing.
         if (StringUtils.equals("false", search)) {
@@ -353,14 +353,14 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         }
         //将查询条件进行复制
         qFilters.clear();
-        String qFiltersCache = (String) this.getPageCache().get("qFilters");
+        String qFiltersCache = this.getPageCache().get("qFilters");
         if (qFiltersCache != null) {
             // Non-date conditions come back from their JSON list.
             List<QFilter> filters = SerializationUtils.fromJsonStringToList(qFiltersCache, QFilter.class);
             qFilters.addAll(filters);
         }
         //战略协议有效日期
-        String validDateFilterCache = (String) this.getPageCache().get("validDateFilterCache");
+        String validDateFilterCache = this.getPageCache().get("validDateFilterCache");
         if (validDateFilterCache != null) {
             // The two date conditions are stored separately as serialized QFilter strings and are
             // appended here.
@@ -368,7 +368,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
             qFilters.add(filters);
         }
         //战略协议到期日期
-        String expireDateFilterCache = (String) this.getPageCache().get("expireDateFilterCache");
+        String expireDateFilterCache = this.getPageCache().get("expireDateFilterCache");
         if (expireDateFilterCache != null) {
             QFilter filters =  QFilter.fromSerializedString(expireDateFilterCache);
             qFilters.add(filters);
@@ -438,11 +438,11 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         String operateKey = formOperate.getOperateKey();
         // Only the refresh operation is checked.
         if (StringUtils.equals(operateKey, "refresh")) {
-            String qFiltersJson = (String) this.getPageCache().get("qFilters");
+            String qFiltersJson = this.getPageCache().get("qFilters");
             //战略协议有效日期
-            String validDateFilterCache = (String) this.getPageCache().get("validDateFilterCache");
+            String validDateFilterCache = this.getPageCache().get("validDateFilterCache");
             //战略协议到期日期
-            String expireDateFilterCache = (String) this.getPageCache().get("expireDateFilterCache");
+            String expireDateFilterCache = this.getPageCache().get("expireDateFilterCache");
             // All three keys null means the last search stored no condition: the contract grid is
             // emptied and the operation is stopped with a message.
             if (qFiltersJson == null && validDateFilterCache == null && expireDateFilterCache == null) {
@@ -492,7 +492,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
                 list.add(agreement);
             }
         }
-        Set<Object> collect = (Set) list.stream().map(DataEntityBase::getPkValue).collect(Collectors.toSet());
+        Set<Object> collect = list.stream().map(DataEntityBase::getPkValue).collect(Collectors.toSet());
         // Only outbound contracts of those agreements whose bill status is CHECKED are kept.
         QFilter agreementFilter = new QFilter("strategicagreement", "in", collect).and("billstatus", "=", StatusEnum.CHECKED.getValue())
                 .and("paydirection", "=", PayDirectionEnum.OUT.getValue());
@@ -527,8 +527,8 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
     public void hyperLinkClick(HyperLinkClickEvent hyperLinkClickEvent) {
         // 获取领域模型控件
         String fieldName = hyperLinkClickEvent.getFieldName();
-        ReportList reportList = (ReportList) this.getControl("reportlistap");
-        AbstractGrid entryEntity = (AbstractGrid) super.getControl("entryentity");
+        ReportList reportList = this.getControl("reportlistap");
+        AbstractGrid entryEntity = super.getControl("entryentity");
         // The row index refers to whichever grid was clicked: the report list for count and bill
         // number, the contract grid for "outcontract".
         int clickRowIndex = hyperLinkClickEvent.getRowIndex();
@@ -553,12 +553,12 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
                     // own fields.
                     DynamicObject outContEntry = new DynamicObject(outContEntryDT);
                     outContEntry.set("outcontract", cont);
-                    BigDecimal totalAmt = (BigDecimal) cont.getBigDecimal("totaloftaxamount");
-                    BigDecimal totalClaimAmt = (BigDecimal) cont.getBigDecimal("totalclaimoftaxamount");
-                    BigDecimal totalRevisionAmt = (BigDecimal) cont.getBigDecimal("totalrevisionoftaxamount");
-                    BigDecimal totalAdditionAmt = (BigDecimal) cont.getBigDecimal("totaladditionoftaxamt");
-                    BigDecimal totalSettleAmt = (BigDecimal) cont.getBigDecimal("totalsettleoftaxamount");
-                    BigDecimal totalRealAmt = (BigDecimal) cont.getBigDecimal("totalrealoftaxamount");
+                    BigDecimal totalAmt = cont.getBigDecimal("totaloftaxamount");
+                    BigDecimal totalClaimAmt = cont.getBigDecimal("totalclaimoftaxamount");
+                    BigDecimal totalRevisionAmt = cont.getBigDecimal("totalrevisionoftaxamount");
+                    BigDecimal totalAdditionAmt = cont.getBigDecimal("totaladditionoftaxamt");
+                    BigDecimal totalSettleAmt = cont.getBigDecimal("totalsettleoftaxamount");
+                    BigDecimal totalRealAmt = cont.getBigDecimal("totalrealoftaxamount");
                     outContEntry.set("outcurrency", cont.getDynamicObject("currency"));
                     outContEntry.set("outproject", cont.getDynamicObject("project"));
                     outContEntry.set("out_originaloftaxamount", cont.get("originaloftaxamount"));
@@ -643,12 +643,12 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
                 for (DynamicObject cont : contracts) {
                     DynamicObject outContEntry = new DynamicObject(outContEntryDT);
                     outContEntry.set("outcontract", cont);
-                    BigDecimal totalAmt = (BigDecimal) cont.getBigDecimal("totaloftaxamount");
-                    BigDecimal totalClaimAmt = (BigDecimal) cont.getBigDecimal("totalclaimoftaxamount");
-                    BigDecimal totalRevisionAmt = (BigDecimal) cont.getBigDecimal("totalrevisionoftaxamount");
-                    BigDecimal totalAdditionAmt = (BigDecimal) cont.getBigDecimal("totaladditionoftaxamt");
-                    BigDecimal totalSettleAmt = (BigDecimal) cont.getBigDecimal("totalsettleoftaxamount");
-                    BigDecimal totalRealAmt = (BigDecimal) cont.getBigDecimal("totalrealoftaxamount");
+                    BigDecimal totalAmt = cont.getBigDecimal("totaloftaxamount");
+                    BigDecimal totalClaimAmt = cont.getBigDecimal("totalclaimoftaxamount");
+                    BigDecimal totalRevisionAmt = cont.getBigDecimal("totalrevisionoftaxamount");
+                    BigDecimal totalAdditionAmt = cont.getBigDecimal("totaladditionoftaxamt");
+                    BigDecimal totalSettleAmt = cont.getBigDecimal("totalsettleoftaxamount");
+                    BigDecimal totalRealAmt = cont.getBigDecimal("totalrealoftaxamount");
                     outContEntry.set("outcurrency", cont.getDynamicObject("currency"));
                     outContEntry.set("outproject", cont.getDynamicObject("project"));
                     outContEntry.set("out_originaloftaxamount", cont.get("originaloftaxamount"));
