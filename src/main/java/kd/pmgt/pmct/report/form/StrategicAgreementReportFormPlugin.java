@@ -157,8 +157,8 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
                 // cached, so the next init repeats the permission check.
                 partAFilterColumn.setComboItems(new ArrayList<>(16));
                 //甲方没权限直接给乙方一个空的数据
-                CommonFilterColumn projectFilterColumn = (CommonFilterColumn) filterGridView.getItems().get(1);
-                projectFilterColumn.setComboItems(new ArrayList<>(16));
+                CommonFilterColumn partBFilterColumn = (CommonFilterColumn) filterGridView.getItems().get(1);
+                partBFilterColumn.setComboItems(new ArrayList<>(16));
             }
 
 
@@ -173,15 +173,15 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
      */
     private void buildPartBComboItem(FilterGridView filterGridView) {
         //乙方过滤
-        CommonFilterColumn projectFilterColumn = (CommonFilterColumn) filterGridView.getItems().get(1);
+        CommonFilterColumn partBFilterColumn = (CommonFilterColumn) filterGridView.getItems().get(1);
         // Cached supplier items win; they were stored by an earlier call or by the super-user
         // path.
         String partBCache = this.getPageCache().get("partBCache");
         //pageCache中存在，则使用pageCache
         if (StringUtils.isNotBlank(partBCache)) {
             List<ComboItem> partBComboItems = SerializationUtils.fromJsonStringToList(partBCache, ComboItem.class);
-            projectFilterColumn.setComboItems(partBComboItems);
-            projectFilterColumn.setMustInput(false);
+            partBFilterColumn.setComboItems(partBComboItems);
+            partBFilterColumn.setMustInput(false);
             return;
         }
         List<Long> permOrg;
@@ -203,8 +203,8 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
             QFilter qFilter = new QFilter("org", "in", permOrg);
             List<ComboItem> partBComboItems = BuildCommonFilterList.buildComboItem("bd_supplier", qFilter);
             //该组件过滤类型为下拉，故需转换为ComboItem
-            projectFilterColumn.setComboItems(partBComboItems);
-            projectFilterColumn.setMustInput(false);
+            partBFilterColumn.setComboItems(partBComboItems);
+            partBFilterColumn.setMustInput(false);
             //将过滤条件写入缓存
             partBCache = SerializationUtils.toJsonString(partBComboItems);
             this.getPageCache().put("partBCache", partBCache);
@@ -263,9 +263,9 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         // hyperLinkClick.
         entryEntity.addHyperClickListener(this);
         //注册分录行点击事件
-        ReportList entryGrid = this.getView().getControl("reportlistap");
+        ReportList reportList = this.getView().getControl("reportlistap");
         // Row clicks on the report list route to entryRowClick, which fills the contract grid.
-        entryGrid.addRowClickListener(this);
+        reportList.addRowClickListener(this);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         List<DynamicObject> agreements = new ArrayList<>(16);
         // Collects the agreement ids of all rows so the bills load in one batch rather than per
         // row.
-        Object[] ids = rowData.stream().map(dyn1 -> dyn1.getLong("id")).collect(Collectors.toList()).toArray();
+        Object[] ids = rowData.stream().map(dyn -> dyn.getLong("id")).collect(Collectors.toList()).toArray();
         if (ids.length > 0) {
             //通过ID获取对应的战略协议
             DynamicObjectType agreementDt = EntityMetadataCache.getDataEntityType("pmct_strategicagreement");
@@ -284,13 +284,13 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
             agreements = Arrays.stream(agreementBills).collect(Collectors.toList());
         }
         for (DynamicObject dyn : rowData) {
-            long strategciAgreementId = dyn.getLong("id");
+            long strategicAgreementId = dyn.getLong("id");
             DynamicObject agreement = null;
             if (agreements.size() > 0) {
                 // Finds the loaded bill whose primary key, parsed as a long, equals the row id; a
                 // row with no match keeps agreement null, and getValidOutContract then yields no
                 // contracts.
-                Optional<DynamicObject> first = agreements.stream().filter(o -> strategciAgreementId == Long.parseLong(o.getPkValue().toString())).findFirst();
+                Optional<DynamicObject> first = agreements.stream().filter(o -> strategicAgreementId == Long.parseLong(o.getPkValue().toString())).findFirst();
                 if (first.isPresent()) {
                     agreement = first.get();
                 }
@@ -492,9 +492,9 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
                 list.add(agreement);
             }
         }
-        Set<Object> collect = list.stream().map(DataEntityBase::getPkValue).collect(Collectors.toSet());
+        Set<Object> agreementIds = list.stream().map(DataEntityBase::getPkValue).collect(Collectors.toSet());
         // Only outbound contracts of those agreements whose bill status is CHECKED are kept.
-        QFilter agreementFilter = new QFilter("strategicagreement", "in", collect).and("billstatus", "=", StatusEnum.CHECKED.getValue())
+        QFilter agreementFilter = new QFilter("strategicagreement", "in", agreementIds).and("billstatus", "=", StatusEnum.CHECKED.getValue())
                 .and("paydirection", "=", PayDirectionEnum.OUT.getValue());
         // Contracts must also belong to the given organization.
         QFilter orgFilter = new QFilter("org", "=", org);
