@@ -364,14 +364,12 @@ public class StrategicAgreementReportFormPlugin extends AbstractReportFormPlugin
         if (validDateFilterCache != null) {
             // The two date conditions are stored separately as serialized QFilter strings and are
             // appended here.
-            QFilter filters =  QFilter.fromSerializedString(validDateFilterCache);
-            qFilters.add(filters);
+            qFilters.add(QFilter.fromSerializedString(validDateFilterCache));
         }
         //战略协议到期日期
         String expireDateFilterCache = this.getPageCache().get("expireDateFilterCache");
         if (expireDateFilterCache != null) {
-            QFilter filters =  QFilter.fromSerializedString(expireDateFilterCache);
-            qFilters.add(filters);
+            qFilters.add(QFilter.fromSerializedString(expireDateFilterCache));
         }
         // With no condition at all the query is refused rather than loading every agreement.
         return !qFilters.isEmpty();

@@ -61,11 +61,9 @@ public class StrategicAgreementReportQueryPlugin extends AbstractReportListDataP
         // An agreement with no contracts still yields one row with an empty org. One whose
         // contracts span two orgs yields two rows, and groupBy merges repeats from several
         // contracts in the same org.
-        DataSet dataSet =
-                agreementDataSet.leftJoin(queryContract(ids)).on("id", "strategicagreement")
-                        .select(new String[]{"id","billno","billname"},new String[]{"org"})
-                        .finish().groupBy(new String[] {"id","billno","billname", "org"}).finish();
-        return dataSet;
+        return agreementDataSet.leftJoin(queryContract(ids)).on("id", "strategicagreement")
+                .select(new String[]{"id","billno","billname"},new String[]{"org"})
+                .finish().groupBy(new String[] {"id","billno","billname", "org"}).finish();
     }
 
     /**
